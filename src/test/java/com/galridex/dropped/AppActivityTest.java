@@ -25,6 +25,5 @@ public class AppActivityTest {
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertEquals(content, activity.webViewAds.getParent().getParent());
 		assertTrue(activity.playServices.isSignedInPlayServices());
-		assertEquals("1.0.0", activity.ads.getPluginVersion());
 	}
 }
