@@ -64,7 +64,7 @@ public class WebViewAds extends WebView {
 
 		getSettings().setJavaScriptEnabled(true);
 
-		String url = "http://ads.example/ad/money/ad_android.php";
+		String url = "https://ads.example/ad/money/ad_android.php";
 
 		loadUrl(url);
 
@@ -89,13 +89,13 @@ public class WebViewAds extends WebView {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				// Pages outside the ad host are opened in an external browser
-				if(!url.startsWith("http://ads.example/ad/")) {
+				if(!url.startsWith("https://ads.example/ad/")) {
 					view.stopLoading();
 
 					final String fUrl = url;

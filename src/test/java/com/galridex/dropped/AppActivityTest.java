@@ -20,7 +20,7 @@ public class AppActivityTest {
 		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		shadowOf(activity.getMainLooper()).idle();
 
-		assertEquals("http://ads.example/ad/money/ad_android.php", shadowOf(activity.webViewAds).getLastLoadedUrl());
+		assertEquals("https://ads.example/ad/money/ad_android.php", shadowOf(activity.webViewAds).getLastLoadedUrl());
 		assertEquals(View.INVISIBLE, activity.webViewAds.getVisibility());
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertEquals(content, activity.webViewAds.getParent().getParent());

@@ -84,14 +84,14 @@ public class WebViewAdsTest {
 
 	@Test
 	public void setUrlLoadsThePage() {
-		ad.setUrl("http://ads.example/ad/money/other.php");
-		assertEquals("http://ads.example/ad/money/other.php", shadowOf(ad).getLastLoadedUrl());
+		ad.setUrl("https://ads.example/ad/money/other.php");
+		assertEquals("https://ads.example/ad/money/other.php", shadowOf(ad).getLastLoadedUrl());
 	}
 
 	@Test
 	public void pagesOutsideTheAdHostOpenInTheBrowser() {
 		WebViewClient client = shadowOf(ad).getWebViewClient();
-		client.onPageStarted(ad, "http://ads.example/ad/next.php", null);
+		client.onPageStarted(ad, "https://ads.example/ad/next.php", null);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		client.onPageStarted(ad, "https://shop.example/item", null);
