@@ -105,8 +105,6 @@ public class AdsAdmobIAB implements InterfaceAds{
     }
 
     private void showBannerAd(final int sizeEnum, final int pos) {
-    	final int curPos = pos;
-    	final int curSize = sizeEnum;
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -120,7 +118,7 @@ public class AdsAdmobIAB implements InterfaceAds{
                 
                 adView = new AdView(mContext);
                 adView.setAdUnitId(mPublishID);
-                switch (curSize) {
+                switch (sizeEnum) {
                     case ADMOB_SIZE_BANNER_PHONE:
                         adView.setAdSize(AdSize.BANNER);
                         break;
@@ -141,14 +139,14 @@ public class AdsAdmobIAB implements InterfaceAds{
         		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         		// Tablet sizes are scaled to fit a height relative to a 960px tall screen
-        		if(curSize == ADMOB_SIZE_BANNER_TABLET || curSize == ADMOB_SIZE_BANNER_MEDIUM_RECT_TABLET){
+        		if(sizeEnum == ADMOB_SIZE_BANNER_TABLET || sizeEnum == ADMOB_SIZE_BANNER_MEDIUM_RECT_TABLET){
         			final float dpi = mContext.getResources().getDisplayMetrics().density;
         			final float fullWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         			final float fullHeight = mContext.getResources().getDisplayMetrics().heightPixels;
-        			final float prototypeHeight = (curSize == ADMOB_SIZE_BANNER_TABLET ? 90 * dpi: 250 * dpi);
-        			final float prototypeWidth = (curSize == ADMOB_SIZE_BANNER_TABLET ? 728 * dpi: 300 * dpi);
-        			final float allowHeight = (curSize == ADMOB_SIZE_BANNER_TABLET ? 100 * fullHeight / 960: 500 * fullHeight / 960);
-        			final float allowWidth = (curSize == ADMOB_SIZE_BANNER_TABLET ? 640*fullHeight/960: 600*fullHeight/960);
+        			final float prototypeHeight = (sizeEnum == ADMOB_SIZE_BANNER_TABLET ? 90 * dpi: 250 * dpi);
+        			final float prototypeWidth = (sizeEnum == ADMOB_SIZE_BANNER_TABLET ? 728 * dpi: 300 * dpi);
+        			final float allowHeight = (sizeEnum == ADMOB_SIZE_BANNER_TABLET ? 100 * fullHeight / 960: 500 * fullHeight / 960);
+        			final float allowWidth = (sizeEnum == ADMOB_SIZE_BANNER_TABLET ? 640*fullHeight/960: 600*fullHeight/960);
         			
         			final float scaleFactor = allowHeight / prototypeHeight;
         			params.width = (int)(prototypeWidth *scaleFactor);
@@ -173,7 +171,7 @@ public class AdsAdmobIAB implements InterfaceAds{
                 adView.setAdListener(new AdmobAdsListener());
 
                 if(mWm == null) mWm = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
-                AdsWrapper.addAdView(mWm, parentLayout, curPos);
+                AdsWrapper.addAdView(mWm, parentLayout, pos);
         	}
         });
      }
