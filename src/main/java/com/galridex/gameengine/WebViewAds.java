@@ -64,9 +64,7 @@ public class WebViewAds extends WebView {
 
 		getSettings().setJavaScriptEnabled(true);
 
-		String url = "https://ads.example/ad/money/ad_android.php";
-
-		loadUrl(url);
+		loadUrl("https://ads.example/ad/money/ad_android.php");
 
 		addView(this);
 
